@@ -223,6 +223,7 @@ public class HackerDualityActivity extends BaseGameActivity
 	public void onUnloadResources()
 	{
 		super.onUnloadResources();
+		SceneManager.unloadResources();
 	}
 	
 	/*

@@ -77,7 +77,7 @@ public class SceneManager
 	 * iterator, so removing an entry never invalidates one in use. The loop ends only once
 	 * unloadScreen has removed every key.
 	 */
-	public void unloadResources()
+	public static void unloadResources()
 	{
 		unloadMusic();
 		unloadSounds();

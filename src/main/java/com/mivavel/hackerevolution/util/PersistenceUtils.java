@@ -44,8 +44,8 @@ public class PersistenceUtils {
 	}
 
 	/**
-	 * A missing file, read error or unknown class gives a fresh game, so these failures never
-	 * return null.
+	 * A missing file, read error or unknown class gives a fresh game that Continue does not resume,
+	 * so these failures never return null.
 	 */
 	public static GameData loadPersistedData(Activity core) {
 
@@ -64,9 +64,11 @@ public class PersistenceUtils {
 		} catch (IOException ioExc) {
 			Log.e(HackerDualityActivity.TAG, ioExc.getMessage());
 			data = getNewGameData();
+			data.setSupportsResume(false);
 		} catch (ClassNotFoundException cnfExc) {
 			Log.e(HackerDualityActivity.TAG, cnfExc.getMessage());
 			data = getNewGameData();
+			data.setSupportsResume(false);
 		}
 
 		return data;

@@ -1,0 +1,237 @@
+package com.mivavel.hackerevolution;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.mivavel.hackerevolution.model.GameData;
+import com.mivavel.hackerevolution.model.Server;
+import com.mivavel.hackerevolution.util.PersistenceUtils;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.primitive.Line;
+import org.anddev.andengine.entity.primitive.Rectangle;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.sprite.TiledSprite;
+import org.anddev.andengine.entity.text.ChangeableText;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Starts the game as Android does and plays it as a user: taps on the surface in camera pixels,
+ * keys, and frames run by idling the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest
+{
+	protected static final String CONSOLE_SELECT = "SELECT A SERVER TO HACK BY TAPPING ON IT";
+
+	protected ActivityController<HackerDualityActivity> controller;
+	protected HackerDualityActivity activity;
+
+	@Before
+	public void startGame()
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(HackerDualityActivity.class).setup();
+		activity = controller.get();
+		frames(1);
+	}
+
+	/**
+	 * Saves the game and launches the app again, as after a restart.
+	 */
+	protected void restartWith(GameData saved)
+	{
+		PersistenceUtils.persistData(activity, saved);
+		controller.pause().stop().destroy();
+		startGame();
+	}
+
+	protected void frames(int count)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * count));
+	}
+
+	protected void tap(float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		frames(2);
+	}
+
+	protected void tap(Server server)
+	{
+		tap(server.getCenterX(), server.getCenterY());
+	}
+
+	protected void back()
+	{
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(2);
+	}
+
+	/**
+	 * Runs frames in real time until the attack's five steps are over.
+	 */
+	protected void awaitAttack() throws InterruptedException
+	{
+		boolean started = false;
+		for(int i = 0; i < 100; i++)
+		{
+			frames(1);
+			boolean running = String.valueOf(console()).contains("PROGRESS");
+			if(started && !running)
+			{
+				return;
+			}
+			started |= running;
+			Thread.sleep(100);
+		}
+		fail("The attack did not finish");
+	}
+
+	protected Scene scene()
+	{
+		return activity.getEngine().getScene();
+	}
+
+	protected String background()
+	{
+		return scene().getBackground().getSprite().getTextureRegion().getAssetPath();
+	}
+
+	protected List<IEntity> children(IEntity parent, Class<?> type)
+	{
+		List<IEntity> found = new ArrayList<IEntity>();
+		for(int i = 0; i < parent.getChildCount(); i++)
+		{
+			if(type.isInstance(parent.getChild(i)))
+			{
+				found.add(parent.getChild(i));
+			}
+		}
+		return found;
+	}
+
+	protected IEntity at(Class<?> type, float x, float y)
+	{
+		for(IEntity child : children(scene(), type))
+		{
+			if(child.getX() == x && child.getY() == y)
+			{
+				return child;
+			}
+		}
+		return null;
+	}
+
+	protected String text(float x, float y)
+	{
+		IEntity text = at(ChangeableText.class, x, y);
+		return text == null ? null : ((ChangeableText) text).getText();
+	}
+
+	protected String console()
+	{
+		return text(153, 426);
+	}
+
+	protected String statusText()
+	{
+		return text(14, 398);
+	}
+
+	protected TiledSprite sprite(Server server)
+	{
+		return (TiledSprite) at(TiledSprite.class, server.getCenterX() - 32, server.getCenterY() - 32);
+	}
+
+	protected AlignedText label(Server server)
+	{
+		return (AlignedText) sprite(server).getChild(0).getChild(0);
+	}
+
+	/**
+	 * Icons in the firewall bar (x 6) or the virus bar (x 624).
+	 */
+	protected int icons(float barX)
+	{
+		return at(Rectangle.class, barX, 26).getChildCount();
+	}
+
+	/**
+	 * Path lines, the progress line left out.
+	 */
+	protected List<Line> lines()
+	{
+		List<Line> lines = new ArrayList<Line>();
+		for(IEntity child : children(scene(), Line.class))
+		{
+			if(((Line) child).getLineWidth() == 1)
+			{
+				lines.add((Line) child);
+			}
+		}
+		return lines;
+	}
+
+	protected int shownScore()
+	{
+		String digits = "";
+		for(int slot = 0; slot < 6; slot++)
+		{
+			for(IEntity digit : children(at(ScoreSprite.class, 23, 165), Entity.class))
+			{
+				if(digit.getX() == slot * 17)
+				{
+					digits += ((Entity) digit).getUserData();
+				}
+			}
+		}
+		return Integer.parseInt(digits);
+	}
+
+	protected GameData saved()
+	{
+		return PersistenceUtils.loadPersistedData(activity);
+	}
+
+	protected MediaPlayer music() throws ReflectiveOperationException
+	{
+		Field field = SceneManager.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		return (MediaPlayer) field.get(null);
+	}
+
+	protected Map<?, ?> sounds() throws ReflectiveOperationException
+	{
+		Field field = SceneManager.class.getDeclaredField("sounds");
+		field.setAccessible(true);
+		return (Map<?, ?>) field.get(null);
+	}
+
+	protected boolean logged(String message)
+	{
+		return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(message));
+	}
+}

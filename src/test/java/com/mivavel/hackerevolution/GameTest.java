@@ -1,0 +1,280 @@
+package com.mivavel.hackerevolution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mivavel.hackerevolution.model.GameData;
+import com.mivavel.hackerevolution.model.Server;
+import com.mivavel.hackerevolution.screens.GameOverScreen;
+import com.mivavel.hackerevolution.screens.GameScreen;
+import com.mivavel.hackerevolution.screens.MenuScreen;
+import com.mivavel.hackerevolution.util.PersistenceUtils;
+
+import java.util.List;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.primitive.Line;
+import org.anddev.andengine.entity.primitive.Rectangle;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.junit.Test;
+
+public class GameTest extends AppTest
+{
+	private final GameData game = PersistenceUtils.getNewGameData();
+	private final Server canada = game.getServerByName("Canada");
+	private final Server mexic = game.getServerByName("Mexic");
+	private final Server northAmerica = game.getServerByName("North America");
+	private final Server asia = game.getServerByName("Asia 2");
+	private final Server australia = game.getServerByName("Australia");
+
+	private void newGame()
+	{
+		tap(395, 165);
+	}
+
+	private void continueGame()
+	{
+		tap(395, 230);
+	}
+
+	private void hack()
+	{
+		tap(75, 410);
+	}
+
+	private void assertLine(Line line, float x1, float y1, Server to)
+	{
+		assertEquals(x1, line.getX(), 0);
+		assertEquals(y1, line.getY(), 0);
+		assertEquals(to.getCenterX(), line.getX2(), 0);
+		assertEquals(to.getCenterY(), line.getY2(), 0);
+	}
+
+	private void assertIcons(float barX, int count, String asset)
+	{
+		List<IEntity> icons = children(at(Rectangle.class, barX, 26), Sprite.class);
+		assertEquals(count, icons.size());
+		for(IEntity icon : icons)
+		{
+			assertEquals(asset, ((Sprite) icon).getTextureRegion().getAssetPath());
+			assertTrue(icon.isVisible());
+		}
+	}
+
+	@Test
+	public void newGameShowsTenServersTheScoreBarsAndThePrompt()
+	{
+		newGame();
+		assertEquals(GameScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
+		assertEquals("bg-gamebackground.png", background());
+		for(Server server : game.getServers())
+		{
+			assertEquals(Constants.SERVER_STATE_UNSELECTED, sprite(server).getCurrentTileIndex());
+			assertEquals(server.getDisplayString(), label(server).getText());
+		}
+		assertEquals(1, shownScore());
+		assertIcons(6, 2, "player/thumb-green.png");
+		assertIcons(624, 2, "player/thumb-red.png");
+		assertEquals(CONSOLE_SELECT, console());
+
+		tap(canada.getCenterX() + 32, canada.getCenterY() - 32);
+		assertEquals(Constants.SERVER_STATE_SELECTED, sprite(canada).getCurrentTileIndex());
+	}
+
+	@Test
+	public void continueResumesTheSavedPathOrStartsANewGame()
+	{
+		continueGame();
+		assertEquals(CONSOLE_SELECT, console());
+		tap(canada);
+		tap(15, 70);
+		assertEquals(MenuScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
+
+		continueGame();
+		frames(2);
+		assertEquals("GAME RESUMED", console());
+		assertEquals(1, lines().size());
+		assertLine(lines().get(0), 470, 460, canada);
+		assertEquals(Constants.SERVER_STATE_SELECTED, sprite(canada).getCurrentTileIndex());
+	}
+
+	@Test
+	public void tapsBuildSwapAndShortenThePath()
+	{
+		newGame();
+		tap(canada);
+		assertLine(lines().get(0), 470, 460, canada);
+		assertEquals(1, lines().get(0).getRed(), 0);
+		assertEquals("TAP THE HACK BUTTON TO HACK THIS SERVER.", console());
+
+		tap(northAmerica);
+		assertEquals(1, lines().size());
+		assertLine(lines().get(0), 470, 460, northAmerica);
+		assertEquals(Constants.SERVER_STATE_UNSELECTED, sprite(canada).getCurrentTileIndex());
+		assertEquals(Constants.SERVER_STATE_SELECTED, sprite(northAmerica).getCurrentTileIndex());
+		assertEquals("WARNING! HACKING THIS SERVER WILL DECREASE YOUR FIREWALL!", console());
+		assertEquals(0, label(northAmerica).getGreen(), 0);
+		assertEquals(1, label(canada).getGreen(), 0);
+
+		tap(northAmerica);
+		assertEquals(0, lines().size());
+		assertEquals(Constants.SERVER_STATE_UNSELECTED, sprite(northAmerica).getCurrentTileIndex());
+	}
+
+	@Test
+	public void hackedServersJoinAsBounceLinksUpToEightAndLeaveThePath()
+	{
+		game.getPlayer().setFirewall(6);
+		for(Server server : new Server[] {canada, mexic, northAmerica})
+		{
+			server.setStatus(Server.STATUS_HACKED);
+		}
+		restartWith(game);
+		continueGame();
+
+		tap(canada);
+		assertEquals("SERVER ADDED TO BOUNCED LINK. FIREWALL TEMPORARILY INCREASED.", console());
+		assertEquals(Constants.SERVER_STATE_IN_BOUNCE_LINK, sprite(canada).getCurrentTileIndex());
+		assertEquals(1, lines().get(0).getGreen(), 0);
+		assertIcons(6, 7, "player/thumb-green.png");
+		tap(mexic);
+		assertIcons(6, 8, "player/thumb-green.png");
+		tap(northAmerica);
+		assertEquals("CANNOT BOUNCE TO THIS SERVER. FIREWALL ALREADY AT MAX LEVEL.", console());
+		assertIcons(6, 8, "player/thumb-green.png");
+		assertEquals(3, lines().size());
+
+		tap(canada);
+		assertEquals("SERVER REMOVED FROM THE BOUNCED LINK.", console());
+		assertEquals(Constants.SERVER_STATE_HACKED, sprite(canada).getCurrentTileIndex());
+		assertIcons(6, 7, "player/thumb-green.png");
+		assertEquals(2, lines().size());
+		assertLine(lines().get(1), 470, 460, mexic);
+	}
+
+	@Test
+	public void hackTakesFiveStepsThenScoresAndSaves() throws Exception
+	{
+		newGame();
+		tap(canada);
+		hack();
+		assertEquals("HACKING SERVER\nPROGRESS (20%): ", console());
+		awaitAttack();
+		assertEquals("SERVER HACKED SUCCESSFULLY!", console());
+		int shown = shownScore();
+		assertTrue(shown < 19);
+		frames(1);
+		assertEquals(shown + 1, shownScore());
+		frames(30);
+		assertEquals(19, shownScore());
+
+		assertEquals(Constants.SERVER_STATE_HACKED, sprite(canada).getCurrentTileIndex());
+		assertEquals("B: 2", label(canada).getText());
+		assertEquals(0, lines().size());
+		assertEquals(Server.STATUS_HACKED, saved().getServerByName("Canada").getStatus());
+		assertEquals(19, saved().getPlayer().getScore());
+	}
+
+	@Test
+	public void outOfReachHackCostsAFirewallIconAndACarriedVirusFillsOne() throws Exception
+	{
+		newGame();
+		tap(asia);
+		hack();
+		awaitAttack();
+		frames(200);
+		assertEquals(1 + 8 * 9 + 50, shownScore());
+		assertIcons(6, 1, "player/thumb-green.png");
+		assertIcons(624, 3, "player/thumb-red.png");
+		assertEquals("S: 1 | V: 0", text(156, 80));
+		assertEquals("B: 2", label(asia).getText());
+	}
+
+	@Test
+	public void virusSpendsAVirusAndHacksOnlyWhenOneIsLeft() throws Exception
+	{
+		game.getPlayer().setViruses(0);
+		restartWith(game);
+		continueGame();
+		tap(canada);
+		tap(75, 260);
+		frames(5);
+		assertEquals("TAP THE HACK BUTTON TO HACK THIS SERVER.", console());
+
+		tap(15, 70);
+		newGame();
+		tap(northAmerica);
+		tap(75, 260);
+		assertEquals("UPLOADING VIRUS\nPROGRESS (20%): ", console());
+		assertIcons(624, 1, "player/thumb-red.png");
+		awaitAttack();
+		frames(50);
+		assertEquals(Constants.SERVER_STATE_HACKED, sprite(northAmerica).getCurrentTileIndex());
+		assertEquals(1 + 4 * 9, shownScore());
+		assertIcons(6, 2, "player/thumb-green.png");
+		assertEquals("S: 1 | V: 1", text(156, 80));
+	}
+
+	@Test
+	public void hackingTheLastServerRegeneratesTheMap() throws Exception
+	{
+		for(Server server : game.getServers())
+		{
+			server.setStatus(Server.STATUS_HACKED);
+		}
+		australia.setStatus(Server.STATUS_ACTIVE);
+		australia.setFirewall(2);
+		restartWith(game);
+		continueGame();
+		tap(australia);
+		hack();
+		awaitAttack();
+		frames(50);
+		tap(15, 70);
+		assertEquals(MenuScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
+		for(Server server : saved().getServers())
+		{
+			assertEquals(Server.STATUS_ACTIVE, server.getStatus());
+			assertEquals(2, server.getBounces());
+			assertTrue(server.getFirewall() >= 2 && server.getFirewall() <= 8 && server.getFirewall() % 2 == 0);
+		}
+	}
+
+	@Test
+	public void quitWaitsForTheAttackThenSavesAndShowsTheMenu() throws Exception
+	{
+		newGame();
+		tap(canada);
+		hack();
+		tap(15, 70);
+		assertEquals(GameScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
+		awaitAttack();
+		frames(30);
+		tap(15, 70);
+		assertEquals(MenuScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
+		assertEquals(19, saved().getPlayer().getScore());
+	}
+
+	@Test
+	public void failedHackWithoutFirewallEndsTheGameForGood() throws Exception
+	{
+		game.getPlayer().setFirewall(0);
+		restartWith(game);
+		continueGame();
+		tap(canada);
+		hack();
+		awaitAttack();
+		assertEquals(GameOverScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
+		assertEquals("bg-gameover.png", background());
+		assertFalse(saved().isSupportsResume());
+
+		back();
+		assertEquals("bg-gameover.png", background());
+		assertTrue(activity.isFinishing());
+		tap(400, 240);
+		assertEquals(MenuScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
+		continueGame();
+		assertEquals(CONSOLE_SELECT, console());
+	}
+}

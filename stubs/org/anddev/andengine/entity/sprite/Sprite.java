@@ -1,0 +1,28 @@
+package org.anddev.andengine.entity.sprite;
+
+import org.anddev.andengine.entity.shape.RectangularShape;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+/**
+ * Stand-in for the engine's sprite: a rectangle showing a texture region, by default at its size.
+ */
+public class Sprite extends RectangularShape
+{
+	private final TextureRegion textureRegion;
+
+	public Sprite(float pX, float pY, TextureRegion pTextureRegion)
+	{
+		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion);
+	}
+
+	public Sprite(float pX, float pY, float pWidth, float pHeight, TextureRegion pTextureRegion)
+	{
+		super(pX, pY, pWidth, pHeight);
+		textureRegion = pTextureRegion;
+	}
+
+	public TextureRegion getTextureRegion()
+	{
+		return textureRegion;
+	}
+}
