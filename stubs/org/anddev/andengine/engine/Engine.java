@@ -149,6 +149,6 @@ public class Engine implements View.OnTouchListener
 		Camera camera = engineOptions.getCamera();
 		float x = camera.getX() + pMotionEvent.getX() * camera.getWidth() / pView.getWidth();
 		float y = camera.getY() + pMotionEvent.getY() * camera.getHeight() / pView.getHeight();
-		return scene.onSceneTouchEvent(new TouchEvent(pMotionEvent.getAction(), x, y));
+		return scene.onSceneTouchEvent(new TouchEvent(x, y));
 	}
 }

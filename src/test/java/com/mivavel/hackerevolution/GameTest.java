@@ -123,13 +123,14 @@ public class GameTest extends AppTest
 	}
 
 	@Test
-	public void hackedServersJoinAsBounceLinksUpToEightAndLeaveThePath()
+	public void hackedServersJoinAsBounceLinksUpToEightAndAHackSpendsThem() throws Exception
 	{
 		game.getPlayer().setFirewall(6);
 		for(Server server : new Server[] {canada, mexic, northAmerica})
 		{
 			server.setStatus(Server.STATUS_HACKED);
 		}
+		canada.setBounces(1);
 		restartWith(game);
 		continueGame();
 
@@ -151,6 +152,19 @@ public class GameTest extends AppTest
 		assertIcons(6, 7, "player/thumb-green.png");
 		assertEquals(2, lines().size());
 		assertLine(lines().get(1), 470, 460, mexic);
+
+		tap(canada);
+		tap(asia);
+		assertEquals("TAP THE HACK BUTTON TO HACK THIS SERVER.", console());
+		hack();
+		awaitAttack();
+		frames(150);
+		assertIcons(6, 6, "player/thumb-green.png");
+		assertEquals("B: 1", label(mexic).getText());
+		assertEquals("B: 2", label(northAmerica).getText());
+		assertEquals(Constants.SERVER_STATE_UNSELECTED, sprite(canada).getCurrentTileIndex());
+		assertEquals(Server.STATUS_HACKED, saved().getServerByName("Asia 2").getStatus());
+		assertEquals(Server.STATUS_ACTIVE, saved().getServerByName("Canada").getStatus());
 	}
 
 	@Test
@@ -192,28 +206,32 @@ public class GameTest extends AppTest
 	}
 
 	@Test
-	public void virusSpendsAVirusAndHacksOnlyWhenOneIsLeft() throws Exception
+	public void virusCutsThePathSpendsAVirusAndHacksOnlyWhileOneIsLeft() throws Exception
 	{
-		game.getPlayer().setViruses(0);
+		game.getPlayer().setViruses(1);
+		canada.setStatus(Server.STATUS_HACKED);
 		restartWith(game);
 		continueGame();
 		tap(canada);
-		tap(75, 260);
-		frames(5);
-		assertEquals("TAP THE HACK BUTTON TO HACK THIS SERVER.", console());
-
-		tap(15, 70);
-		newGame();
 		tap(northAmerica);
+		assertEquals(2, lines().size());
 		tap(75, 260);
 		assertEquals("UPLOADING VIRUS\nPROGRESS (20%): ", console());
-		assertIcons(624, 1, "player/thumb-red.png");
+		assertEquals(1, lines().size());
+		assertLine(lines().get(0), 470, 460, northAmerica);
+		assertIcons(624, 0, "player/thumb-red.png");
+		assertIcons(6, 2, "player/thumb-green.png");
 		awaitAttack();
 		frames(50);
 		assertEquals(Constants.SERVER_STATE_HACKED, sprite(northAmerica).getCurrentTileIndex());
 		assertEquals(1 + 4 * 9, shownScore());
-		assertIcons(6, 2, "player/thumb-green.png");
 		assertEquals("S: 1 | V: 1", text(156, 80));
+
+		tap(mexic);
+		tap(75, 260);
+		frames(5);
+		assertEquals("TAP THE HACK BUTTON TO HACK THIS SERVER.", console());
+		assertEquals(Constants.SERVER_STATE_SELECTED, sprite(mexic).getCurrentTileIndex());
 	}
 
 	@Test

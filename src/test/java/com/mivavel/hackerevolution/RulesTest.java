@@ -82,10 +82,10 @@ public class RulesTest extends AppTest
 			{
 			}
 		};
-		assertTrue(area.shouldHandleTouch(new TouchEvent(0, 10, 40)));
-		assertTrue(area.shouldHandleTouch(new TouchEvent(0, 30, 20)));
-		assertFalse(area.shouldHandleTouch(new TouchEvent(0, 30.5f, 20)));
-		assertFalse(area.shouldHandleTouch(new TouchEvent(0, 10, 19.5f)));
+		assertTrue(area.shouldHandleTouch(new TouchEvent(10, 40)));
+		assertTrue(area.shouldHandleTouch(new TouchEvent(30, 20)));
+		assertFalse(area.shouldHandleTouch(new TouchEvent(30.5f, 20)));
+		assertFalse(area.shouldHandleTouch(new TouchEvent(10, 19.5f)));
 	}
 
 	@Test

@@ -11,9 +11,4 @@ public class MusicFactory
 	{
 		assetBasePath = pAssetBasePath;
 	}
-
-	public static String getAssetBasePath()
-	{
-		return assetBasePath;
-	}
 }

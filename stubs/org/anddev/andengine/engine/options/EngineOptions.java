@@ -13,34 +13,16 @@ public class EngineOptions
 		LANDSCAPE, PORTRAIT
 	}
 
-	private final boolean fullscreen;
-	private final ScreenOrientation screenOrientation;
-	private final FillResolutionPolicy resolutionPolicy;
 	private final Camera camera;
 	private boolean needsSound;
 	private boolean needsMusic;
 
+	/**
+	 * Full screen and landscape come from the manifest's theme and orientation here.
+	 */
 	public EngineOptions(boolean pFullscreen, ScreenOrientation pScreenOrientation, FillResolutionPolicy pResolutionPolicy, Camera pCamera)
 	{
-		fullscreen = pFullscreen;
-		screenOrientation = pScreenOrientation;
-		resolutionPolicy = pResolutionPolicy;
 		camera = pCamera;
-	}
-
-	public boolean isFullscreen()
-	{
-		return fullscreen;
-	}
-
-	public ScreenOrientation getScreenOrientation()
-	{
-		return screenOrientation;
-	}
-
-	public FillResolutionPolicy getResolutionPolicy()
-	{
-		return resolutionPolicy;
 	}
 
 	public Camera getCamera()
@@ -56,11 +38,6 @@ public class EngineOptions
 	public void setNeedsSound(boolean pNeedsSound)
 	{
 		needsSound = pNeedsSound;
-	}
-
-	public boolean needsMusic()
-	{
-		return needsMusic;
 	}
 
 	public void setNeedsMusic(boolean pNeedsMusic)

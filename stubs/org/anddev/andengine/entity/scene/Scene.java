@@ -77,11 +77,6 @@ public class Scene extends Entity
 		background = pBackground;
 	}
 
-	public boolean isBackgroundEnabled()
-	{
-		return backgroundEnabled;
-	}
-
 	public void setBackgroundEnabled(boolean pBackgroundEnabled)
 	{
 		backgroundEnabled = pBackgroundEnabled;

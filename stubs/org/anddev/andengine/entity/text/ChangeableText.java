@@ -44,11 +44,6 @@ public class ChangeableText extends Entity
 		text = pText;
 	}
 
-	public Font getFont()
-	{
-		return font;
-	}
-
 	/**
 	 * The width of the longest line.
 	 */

@@ -27,11 +27,6 @@ public class Font
 		paint.setColor(pColor);
 	}
 
-	public Texture getTexture()
-	{
-		return texture;
-	}
-
 	public void prepareLetters(char... pCharacters)
 	{
 		for(char character : pCharacters)

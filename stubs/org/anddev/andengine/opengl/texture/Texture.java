@@ -25,9 +25,4 @@ public abstract class Texture
 	{
 		return height;
 	}
-
-	public TextureOptions getTextureOptions()
-	{
-		return textureOptions;
-	}
 }

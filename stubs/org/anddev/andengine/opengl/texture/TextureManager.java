@@ -18,9 +18,4 @@ public class TextureManager
 		}
 		return texturesLoaded.add(pTexture);
 	}
-
-	public boolean isTextureLoaded(Texture pTexture)
-	{
-		return texturesLoaded.contains(pTexture);
-	}
 }
