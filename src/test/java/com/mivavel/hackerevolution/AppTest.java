@@ -91,23 +91,27 @@ public abstract class AppTest
 	}
 
 	/**
-	 * Runs frames in real time until the attack's five steps are over.
+	 * Runs frames in real time until the attack's steps are over; gives the steps shown.
 	 */
-	protected void awaitAttack() throws InterruptedException
+	protected List<String> awaitAttack() throws InterruptedException
 	{
-		boolean started = false;
+		List<String> steps = new ArrayList<String>();
 		for(int i = 0; i < 100; i++)
 		{
 			frames(1);
-			boolean running = String.valueOf(console()).contains("PROGRESS");
-			if(started && !running)
+			String message = String.valueOf(console());
+			if(message.contains("PROGRESS") && !steps.contains(message))
 			{
-				return;
+				steps.add(message);
 			}
-			started |= running;
+			else if(!steps.isEmpty() && !message.contains("PROGRESS"))
+			{
+				return steps;
+			}
 			Thread.sleep(100);
 		}
 		fail("The attack did not finish");
+		return steps;
 	}
 
 	protected Scene scene()

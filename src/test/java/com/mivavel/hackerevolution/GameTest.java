@@ -173,8 +173,18 @@ public class GameTest extends AppTest
 		newGame();
 		tap(canada);
 		hack();
-		assertEquals("HACKING SERVER\nPROGRESS (20%): ", console());
-		awaitAttack();
+		Line progress = (Line) at(Line.class, 309, 451);
+		assertEquals(309 + 12, progress.getX2(), 0);
+		assertTrue(progress.isVisible());
+		long start = System.currentTimeMillis();
+		List<String> steps = awaitAttack();
+		assertTrue(System.currentTimeMillis() - start >= 4000);
+		assertEquals(5, steps.size());
+		for(int step = 1; step <= 5; step++)
+		{
+			assertEquals("HACKING SERVER\nPROGRESS (" + step * 20 + "%): ", steps.get(step - 1));
+		}
+		assertFalse(progress.isVisible());
 		assertEquals("SERVER HACKED SUCCESSFULLY!", console());
 		int shown = shownScore();
 		assertTrue(shown < 19);
