@@ -14,12 +14,12 @@ public class AlignedText extends ChangeableText
 	/* Room for the longest server label, e.g. "B: 2 (V)". */
 	private static final int MAX_CHARACTERS = 10;
 
-	private float boxX;
-	private float boxY;
-	private int boxWidth;
-	private int boxHeight;
-	private HorizontalAlign horizontalAlign;
-	private VerticalAlign verticalAlign;
+	private final float boxX;
+	private final float boxY;
+	private final int boxWidth;
+	private final int boxHeight;
+	private final HorizontalAlign horizontalAlign;
+	private final VerticalAlign verticalAlign;
 
 	public AlignedText(float boxX, float boxY, Font font, String text, HorizontalAlign horizontalAlign, VerticalAlign verticalAlign, int boxWidth, int boxHeight)
 	{
