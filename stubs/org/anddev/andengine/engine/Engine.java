@@ -75,11 +75,6 @@ public class Engine implements View.OnTouchListener
 		handler.removeCallbacks(frame);
 	}
 
-	public boolean isRunning()
-	{
-		return running;
-	}
-
 	/**
 	 * Ends the updates for good: a later start runs no frames.
 	 */

@@ -32,7 +32,6 @@ public class Entity implements IEntity
 		return x;
 	}
 
-	@Override
 	public float getY()
 	{
 		return y;
@@ -44,7 +43,6 @@ public class Entity implements IEntity
 		y = pY;
 	}
 
-	@Override
 	public boolean isVisible()
 	{
 		return visible;
@@ -55,19 +53,9 @@ public class Entity implements IEntity
 		visible = pVisible;
 	}
 
-	public float getRed()
-	{
-		return red;
-	}
-
 	public float getGreen()
 	{
 		return green;
-	}
-
-	public float getBlue()
-	{
-		return blue;
 	}
 
 	public void setColor(float pRed, float pGreen, float pBlue)
@@ -77,19 +65,9 @@ public class Entity implements IEntity
 		blue = pBlue;
 	}
 
-	public float getAlpha()
-	{
-		return alpha;
-	}
-
 	public void setAlpha(float pAlpha)
 	{
 		alpha = pAlpha;
-	}
-
-	public int getZIndex()
-	{
-		return zIndex;
 	}
 
 	public void setZIndex(int pZIndex)
@@ -107,13 +85,11 @@ public class Entity implements IEntity
 		userData = pUserData;
 	}
 
-	@Override
 	public int getChildCount()
 	{
 		return children.size();
 	}
 
-	@Override
 	public IEntity getChild(int pIndex)
 	{
 		return children.get(pIndex);

@@ -6,12 +6,4 @@ package org.anddev.andengine.entity;
 public interface IEntity
 {
 	float getX();
-
-	float getY();
-
-	boolean isVisible();
-
-	int getChildCount();
-
-	IEntity getChild(int pIndex);
 }

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.anddev.andengine.entity.Entity;
-import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.primitive.Line;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
@@ -119,27 +118,33 @@ public abstract class AppTest
 		return activity.getEngine().getScene();
 	}
 
-	protected String background()
+	/**
+	 * Whether the engine still runs frames: a runnable posted to the scene runs on its next update.
+	 */
+	protected boolean updatesRun()
 	{
-		return scene().getBackground().getSprite().getTextureRegion().getAssetPath();
+		boolean[] ran = {false};
+		scene().postRunnable(() -> ran[0] = true);
+		frames(2);
+		return ran[0];
 	}
 
-	protected List<IEntity> children(IEntity parent, Class<?> type)
+	protected List<Entity> children(Entity parent, Class<?> type)
 	{
-		List<IEntity> found = new ArrayList<IEntity>();
+		List<Entity> found = new ArrayList<Entity>();
 		for(int i = 0; i < parent.getChildCount(); i++)
 		{
 			if(type.isInstance(parent.getChild(i)))
 			{
-				found.add(parent.getChild(i));
+				found.add((Entity) parent.getChild(i));
 			}
 		}
 		return found;
 	}
 
-	protected IEntity at(Class<?> type, float x, float y)
+	protected Entity at(Class<?> type, float x, float y)
 	{
-		for(IEntity child : children(scene(), type))
+		for(Entity child : children(scene(), type))
 		{
 			if(child.getX() == x && child.getY() == y)
 			{
@@ -151,7 +156,7 @@ public abstract class AppTest
 
 	protected String text(float x, float y)
 	{
-		IEntity text = at(ChangeableText.class, x, y);
+		Entity text = at(ChangeableText.class, x, y);
 		return text == null ? null : ((ChangeableText) text).getText();
 	}
 
@@ -172,7 +177,7 @@ public abstract class AppTest
 
 	protected AlignedText label(Server server)
 	{
-		return (AlignedText) sprite(server).getChild(0).getChild(0);
+		return (AlignedText) ((Entity) sprite(server).getChild(0)).getChild(0);
 	}
 
 	/**
@@ -184,19 +189,16 @@ public abstract class AppTest
 	}
 
 	/**
-	 * Path lines, the progress line left out.
+	 * Path lines: every line of the game scene but the first, the progress line.
 	 */
 	protected List<Line> lines()
 	{
 		List<Line> lines = new ArrayList<Line>();
-		for(IEntity child : children(scene(), Line.class))
+		for(Entity child : children(scene(), Line.class))
 		{
-			if(((Line) child).getLineWidth() == 1)
-			{
-				lines.add((Line) child);
-			}
+			lines.add((Line) child);
 		}
-		return lines;
+		return lines.subList(1, lines.size());
 	}
 
 	protected int shownScore()
@@ -204,11 +206,11 @@ public abstract class AppTest
 		String digits = "";
 		for(int slot = 0; slot < 6; slot++)
 		{
-			for(IEntity digit : children(at(ScoreSprite.class, 23, 165), Entity.class))
+			for(Entity digit : children(at(ScoreSprite.class, 23, 165), Entity.class))
 			{
 				if(digit.getX() == slot * 17)
 				{
-					digits += ((Entity) digit).getUserData();
+					digits += digit.getUserData();
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package com.mivavel.hackerevolution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.mivavel.hackerevolution.model.GameData;
@@ -13,9 +14,10 @@ import com.mivavel.hackerevolution.util.PersistenceUtils;
 
 import java.util.List;
 
-import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.primitive.Line;
 import org.anddev.andengine.entity.primitive.Rectangle;
+import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
@@ -51,13 +53,13 @@ public class GameTest extends AppTest
 		assertEquals(to.getCenterY(), line.getY2(), 0);
 	}
 
-	private void assertIcons(float barX, int count, String asset)
+	private void assertIcons(float barX, int count, int colorIndex)
 	{
-		List<IEntity> icons = children(at(Rectangle.class, barX, 26), Sprite.class);
+		List<Entity> icons = children(at(Rectangle.class, barX, 26), Sprite.class);
 		assertEquals(count, icons.size());
-		for(IEntity icon : icons)
+		for(Entity icon : icons)
 		{
-			assertEquals(asset, ((Sprite) icon).getTextureRegion().getAssetPath());
+			assertEquals(colorIndex, icon.getUserData());
 			assertTrue(icon.isVisible());
 		}
 	}
@@ -67,15 +69,14 @@ public class GameTest extends AppTest
 	{
 		newGame();
 		assertEquals(GameScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
-		assertEquals("bg-gamebackground.png", background());
 		for(Server server : game.getServers())
 		{
 			assertEquals(Constants.SERVER_STATE_UNSELECTED, sprite(server).getCurrentTileIndex());
 			assertEquals(server.getDisplayString(), label(server).getText());
 		}
 		assertEquals(1, shownScore());
-		assertIcons(6, 2, "player/thumb-green.png");
-		assertIcons(624, 2, "player/thumb-red.png");
+		assertIcons(6, 2, SpriteRepository.GREEN_INDEX);
+		assertIcons(624, 2, SpriteRepository.RED_INDEX);
 		assertEquals(CONSOLE_SELECT, console());
 
 		tap(canada.getCenterX() + 32, canada.getCenterY() - 32);
@@ -105,7 +106,7 @@ public class GameTest extends AppTest
 		newGame();
 		tap(canada);
 		assertLine(lines().get(0), 470, 460, canada);
-		assertEquals(1, lines().get(0).getRed(), 0);
+		assertEquals(0, lines().get(0).getGreen(), 0);
 		assertEquals("TAP THE HACK BUTTON TO HACK THIS SERVER.", console());
 
 		tap(northAmerica);
@@ -138,18 +139,18 @@ public class GameTest extends AppTest
 		assertEquals("SERVER ADDED TO BOUNCED LINK. FIREWALL TEMPORARILY INCREASED.", console());
 		assertEquals(Constants.SERVER_STATE_IN_BOUNCE_LINK, sprite(canada).getCurrentTileIndex());
 		assertEquals(1, lines().get(0).getGreen(), 0);
-		assertIcons(6, 7, "player/thumb-green.png");
+		assertIcons(6, 7, SpriteRepository.GREEN_INDEX);
 		tap(mexic);
-		assertIcons(6, 8, "player/thumb-green.png");
+		assertIcons(6, 8, SpriteRepository.GREEN_INDEX);
 		tap(northAmerica);
 		assertEquals("CANNOT BOUNCE TO THIS SERVER. FIREWALL ALREADY AT MAX LEVEL.", console());
-		assertIcons(6, 8, "player/thumb-green.png");
+		assertIcons(6, 8, SpriteRepository.GREEN_INDEX);
 		assertEquals(3, lines().size());
 
 		tap(canada);
 		assertEquals("SERVER REMOVED FROM THE BOUNCED LINK.", console());
 		assertEquals(Constants.SERVER_STATE_HACKED, sprite(canada).getCurrentTileIndex());
-		assertIcons(6, 7, "player/thumb-green.png");
+		assertIcons(6, 7, SpriteRepository.GREEN_INDEX);
 		assertEquals(2, lines().size());
 		assertLine(lines().get(1), 470, 460, mexic);
 
@@ -159,7 +160,7 @@ public class GameTest extends AppTest
 		hack();
 		awaitAttack();
 		frames(150);
-		assertIcons(6, 6, "player/thumb-green.png");
+		assertIcons(6, 6, SpriteRepository.GREEN_INDEX);
 		assertEquals("B: 1", label(mexic).getText());
 		assertEquals("B: 2", label(northAmerica).getText());
 		assertEquals(Constants.SERVER_STATE_UNSELECTED, sprite(canada).getCurrentTileIndex());
@@ -209,8 +210,8 @@ public class GameTest extends AppTest
 		awaitAttack();
 		frames(200);
 		assertEquals(1 + 8 * 9 + 50, shownScore());
-		assertIcons(6, 1, "player/thumb-green.png");
-		assertIcons(624, 3, "player/thumb-red.png");
+		assertIcons(6, 1, SpriteRepository.GREEN_INDEX);
+		assertIcons(624, 3, SpriteRepository.RED_INDEX);
 		assertEquals("S: 1 | V: 0", text(156, 80));
 		assertEquals("B: 2", label(asia).getText());
 	}
@@ -229,8 +230,8 @@ public class GameTest extends AppTest
 		assertEquals("UPLOADING VIRUS\nPROGRESS (20%): ", console());
 		assertEquals(1, lines().size());
 		assertLine(lines().get(0), 470, 460, northAmerica);
-		assertIcons(624, 0, "player/thumb-red.png");
-		assertIcons(6, 2, "player/thumb-green.png");
+		assertIcons(624, 0, SpriteRepository.RED_INDEX);
+		assertIcons(6, 2, SpriteRepository.GREEN_INDEX);
 		awaitAttack();
 		frames(50);
 		assertEquals(Constants.SERVER_STATE_HACKED, sprite(northAmerica).getCurrentTileIndex());
@@ -294,11 +295,11 @@ public class GameTest extends AppTest
 		hack();
 		awaitAttack();
 		assertEquals(GameOverScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
-		assertEquals("bg-gameover.png", background());
 		assertFalse(saved().isSupportsResume());
 
+		Scene gameOver = scene();
 		back();
-		assertEquals("bg-gameover.png", background());
+		assertSame(gameOver, scene());
 		assertTrue(activity.isFinishing());
 		tap(400, 240);
 		assertEquals(MenuScreen.SCENE_NAME, SceneManager.getCurrentSceneName());

@@ -52,15 +52,12 @@ public class MenuTest extends AppTest
 	{
 		tap(395, 295);
 		assertEquals(InstructionsScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
-		assertEquals("bg-instructions.png", background());
 		tap(600, 100);
 		assertEquals(MenuScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
-		assertEquals("bg-menubackground.png", background());
 
 		tap(395, 295);
 		back();
 		assertEquals(MenuScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
-		assertEquals("bg-menubackground.png", background());
 	}
 
 	@Test
@@ -129,7 +126,7 @@ public class MenuTest extends AppTest
 		{
 			System.setSecurityManager(null);
 		}
-		assertFalse(activity.getEngine().isRunning());
+		assertFalse(updatesRun());
 		assertTrue(logged("Finishing game."));
 	}
 

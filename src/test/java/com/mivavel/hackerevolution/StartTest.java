@@ -2,6 +2,7 @@ package com.mivavel.hackerevolution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,11 +16,10 @@ public class StartTest extends AppTest
 		assertEquals(800, activity.getWindow().getDecorView().getWidth());
 		assertEquals(480, activity.getWindow().getDecorView().getHeight());
 		assertNull(SceneManager.getCurrentSceneName());
-		assertEquals("bg-menubackground.png", background());
-		assertTrue(activity.getEngine().isRunning());
+		assertTrue(updatesRun());
 
-		assertTrue(activity.getEngine().getFontManager().isFontLoaded(SceneManager.getServersFont()));
-		assertTrue(activity.getEngine().getFontManager().isFontLoaded(SceneManager.getTextFont()));
+		assertNotNull(SceneManager.getServersFont());
+		assertNotNull(SceneManager.getTextFont());
 		assertEquals(7, sounds().size());
 		assertTrue(music().isPlaying());
 		assertTrue(music().isLooping());

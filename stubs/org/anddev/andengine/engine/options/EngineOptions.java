@@ -10,12 +10,11 @@ public class EngineOptions
 {
 	public enum ScreenOrientation
 	{
-		LANDSCAPE, PORTRAIT
+		LANDSCAPE
 	}
 
 	private final Camera camera;
 	private boolean needsSound;
-	private boolean needsMusic;
 
 	/**
 	 * Full screen and landscape come from the manifest's theme and orientation here.
@@ -40,8 +39,10 @@ public class EngineOptions
 		needsSound = pNeedsSound;
 	}
 
+	/**
+	 * The game plays its music through Android's MediaPlayer, not the engine.
+	 */
 	public void setNeedsMusic(boolean pNeedsMusic)
 	{
-		needsMusic = pNeedsMusic;
 	}
 }

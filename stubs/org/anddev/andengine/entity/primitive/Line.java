@@ -3,20 +3,18 @@ package org.anddev.andengine.entity.primitive;
 import org.anddev.andengine.entity.Entity;
 
 /**
- * Stand-in for the engine's line: from (x, y) to (x2, y2) with a width.
+ * Stand-in for the engine's line: from (x, y) to (x2, y2). Its width only matters when drawn.
  */
 public class Line extends Entity
 {
 	private float x2;
 	private float y2;
-	private final float lineWidth;
 
 	public Line(float pX1, float pY1, float pX2, float pY2, float pLineWidth)
 	{
 		super(pX1, pY1);
 		x2 = pX2;
 		y2 = pY2;
-		lineWidth = pLineWidth;
 	}
 
 	public float getX2()
@@ -27,11 +25,6 @@ public class Line extends Entity
 	public float getY2()
 	{
 		return y2;
-	}
-
-	public float getLineWidth()
-	{
-		return lineWidth;
 	}
 
 	public void setPosition(float pX1, float pY1, float pX2, float pY2)

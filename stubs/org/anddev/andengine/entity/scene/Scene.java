@@ -67,11 +67,6 @@ public class Scene extends Entity
 		return onSceneTouchListener != null && onSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
 	}
 
-	public SpriteBackground getBackground()
-	{
-		return background;
-	}
-
 	public void setBackground(SpriteBackground pBackground)
 	{
 		background = pBackground;

@@ -8,21 +8,13 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  */
 public class Sprite extends RectangularShape
 {
-	private final TextureRegion textureRegion;
-
 	public Sprite(float pX, float pY, TextureRegion pTextureRegion)
 	{
-		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion);
+		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
 	}
 
-	public Sprite(float pX, float pY, float pWidth, float pHeight, TextureRegion pTextureRegion)
+	public Sprite(float pX, float pY, float pWidth, float pHeight)
 	{
 		super(pX, pY, pWidth, pHeight);
-		textureRegion = pTextureRegion;
-	}
-
-	public TextureRegion getTextureRegion()
-	{
-		return textureRegion;
 	}
 }

@@ -8,29 +8,26 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  */
 public class TiledSprite extends Sprite
 {
+	private final TiledTextureRegion tiledTextureRegion;
+
 	public TiledSprite(float pX, float pY, float pTileWidth, float pTileHeight, TiledTextureRegion pTiledTextureRegion)
 	{
-		super(pX, pY, pTileWidth, pTileHeight, pTiledTextureRegion);
-	}
-
-	@Override
-	public TiledTextureRegion getTextureRegion()
-	{
-		return (TiledTextureRegion) super.getTextureRegion();
+		super(pX, pY, pTileWidth, pTileHeight);
+		tiledTextureRegion = pTiledTextureRegion;
 	}
 
 	public int getCurrentTileIndex()
 	{
-		return getTextureRegion().getCurrentTileIndex();
+		return tiledTextureRegion.getCurrentTileIndex();
 	}
 
 	public void setCurrentTileIndex(int pTileIndex)
 	{
-		getTextureRegion().setCurrentTileIndex(pTileIndex);
+		tiledTextureRegion.setCurrentTileIndex(pTileIndex);
 	}
 
 	public void setCurrentTileIndex(int pTileColumn, int pTileRow)
 	{
-		getTextureRegion().setCurrentTileIndex(pTileColumn, pTileRow);
+		tiledTextureRegion.setCurrentTileIndex(pTileColumn, pTileRow);
 	}
 }

@@ -17,9 +17,4 @@ public class FontManager
 			fontsLoaded.add(pFont);
 		}
 	}
-
-	public boolean isFontLoaded(Font pFont)
-	{
-		return fontsLoaded.contains(pFont);
-	}
 }

@@ -10,12 +10,11 @@ public class TextureManager
 {
 	private final List<Texture> texturesLoaded = new ArrayList<Texture>();
 
-	public boolean loadTexture(Texture pTexture)
+	public void loadTexture(Texture pTexture)
 	{
-		if(texturesLoaded.contains(pTexture))
+		if(!texturesLoaded.contains(pTexture))
 		{
-			return false;
+			texturesLoaded.add(pTexture);
 		}
-		return texturesLoaded.add(pTexture);
 	}
 }

@@ -13,9 +13,4 @@ public class SpriteBackground
 	{
 		sprite = pSprite;
 	}
-
-	public Sprite getSprite()
-	{
-		return sprite;
-	}
 }

@@ -1,7 +1,5 @@
 package org.anddev.andengine.opengl.texture.region;
 
-import org.anddev.andengine.opengl.texture.Texture;
-
 /**
  * Stand-in for the engine's tiled region: a grid of equal tiles, and the index of the one shown.
  */
@@ -11,9 +9,9 @@ public class TiledTextureRegion extends TextureRegion
 	private final int tileRows;
 	private int currentTileIndex;
 
-	public TiledTextureRegion(Texture pTexture, String pAssetPath, int pX, int pY, int pWidth, int pHeight, int pTileColumns, int pTileRows)
+	public TiledTextureRegion(int pWidth, int pHeight, int pTileColumns, int pTileRows)
 	{
-		super(pTexture, pAssetPath, pX, pY, pWidth, pHeight);
+		super(pWidth, pHeight);
 		tileColumns = pTileColumns;
 		tileRows = pTileRows;
 	}
@@ -35,7 +33,7 @@ public class TiledTextureRegion extends TextureRegion
 
 	public TiledTextureRegion deepCopy()
 	{
-		TiledTextureRegion copy = new TiledTextureRegion(getTexture(), getAssetPath(), getX(), getY(), getWidth(), getHeight(), tileColumns, tileRows);
+		TiledTextureRegion copy = new TiledTextureRegion(getWidth(), getHeight(), tileColumns, tileRows);
 		copy.currentTileIndex = currentTileIndex;
 		return copy;
 	}

@@ -25,13 +25,13 @@ public class BitmapTextureAtlasTextureRegionFactory
 	public static TextureRegion createFromAsset(BitmapTextureAtlas pAtlas, Context pContext, String pAssetPath, int pTexturePositionX, int pTexturePositionY)
 	{
 		BitmapFactory.Options bounds = readBounds(pContext, pAssetPath);
-		return new TextureRegion(pAtlas, pAssetPath, pTexturePositionX, pTexturePositionY, bounds.outWidth, bounds.outHeight);
+		return new TextureRegion(bounds.outWidth, bounds.outHeight);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(BitmapTextureAtlas pAtlas, Context pContext, String pAssetPath, int pTexturePositionX, int pTexturePositionY, int pTileColumns, int pTileRows)
 	{
 		BitmapFactory.Options bounds = readBounds(pContext, pAssetPath);
-		return new TiledTextureRegion(pAtlas, pAssetPath, pTexturePositionX, pTexturePositionY, bounds.outWidth, bounds.outHeight, pTileColumns, pTileRows);
+		return new TiledTextureRegion(bounds.outWidth, bounds.outHeight, pTileColumns, pTileRows);
 	}
 
 	private static BitmapFactory.Options readBounds(Context pContext, String pAssetPath)
