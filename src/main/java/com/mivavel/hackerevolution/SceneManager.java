@@ -272,10 +272,13 @@ public class SceneManager
 		{
 			/* Play background music using media player. */
 			mediaPlayer = new MediaPlayer();
-			AssetFileDescriptor assetFileDescritor = core.getAssets().openFd("mfx/music.ogg");
 			// The asset lives inside the package file, so its start offset and length are passed
-			// along with the descriptor. openFd needs the asset stored uncompressed.
-			mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+			// along with the descriptor. openFd needs the asset stored uncompressed. The player
+			// keeps its own copy of the descriptor, so this one is closed once it is set.
+			try(AssetFileDescriptor assetFileDescritor = core.getAssets().openFd("mfx/music.ogg"))
+			{
+				mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+			}
 			// Preparation is asynchronous; playback starts and loops from onPrepared.
 			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()

@@ -222,6 +222,13 @@ public abstract class AppTest
 		return PersistenceUtils.loadPersistedData(activity);
 	}
 
+	protected Object field(Object owner, String name) throws ReflectiveOperationException
+	{
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	protected MediaPlayer music() throws ReflectiveOperationException
 	{
 		Field field = SceneManager.class.getDeclaredField("mediaPlayer");

@@ -84,6 +84,19 @@ public class GameTest extends AppTest
 	}
 
 	@Test
+	public void anUnloadedGameScreenShownAgainHasItsScoreAndOneAreaEachServer() throws Exception
+	{
+		newGame();
+		SceneManager.unloadScreen((GameScreen) field(activity, "gameScreen"));
+		frames(2);
+		back();
+		newGame();
+		assertEquals(1, shownScore());
+		tap(canada);
+		assertEquals(Constants.SERVER_STATE_SELECTED, sprite(canada).getCurrentTileIndex());
+	}
+
+	@Test
 	public void continueResumesTheSavedPathOrStartsANewGame()
 	{
 		continueGame();
@@ -303,6 +316,11 @@ public class GameTest extends AppTest
 		assertTrue(activity.isFinishing());
 		tap(400, 240);
 		assertEquals(MenuScreen.SCENE_NAME, SceneManager.getCurrentSceneName());
+		List<?> textures = (List<?>) field(activity.getEngine().getTextureManager(), "texturesLoaded");
+		int loaded = textures.size();
+		SceneManager.setScene((GameOverScreen) field(activity, "gameOverScreen"));
+		assertEquals(loaded, textures.size());
+		tap(400, 240);
 		continueGame();
 		assertEquals(CONSOLE_SELECT, console());
 	}

@@ -31,22 +31,27 @@ public class GameOverScreen implements IGameScreen {
 
 
 
+	private Scene scene;
+
 	@Override
 	public Scene getScene() {
-		final Scene scene = new Scene();
+		// built once, so its background atlas is loaded once however often the game ends
+		if (scene == null) {
+			scene = new Scene();
 
-		GameOverScreen.addBackgroundImage(scene, "bg-gameover.png");
+			GameOverScreen.addBackgroundImage(scene, "bg-gameover.png");
 
-		scene.setOnSceneTouchListener(new Scene.IOnSceneTouchListener() {
+			scene.setOnSceneTouchListener(new Scene.IOnSceneTouchListener() {
 
-			@Override
-			public boolean onSceneTouchEvent(final Scene pScene, final TouchEvent pSceneTouchEvent) {
+				@Override
+				public boolean onSceneTouchEvent(final Scene pScene, final TouchEvent pSceneTouchEvent) {
 
-				// back to menu screen
-				SceneManager.setScene(menuScreen);
-				return false;
-			}
-		});
+					// back to menu screen
+					SceneManager.setScene(menuScreen);
+					return false;
+				}
+			});
+		}
 
 		return scene;
 	}

@@ -53,6 +53,7 @@ public class GameScreen implements IGameScreen {
     private boolean firewallOrVirusChanged = false;
     private Line progressLine;
     private TextureRegion bgTexture = null;
+    private TiledTextureRegion serverRegion = null;
     private List<ClickableArea> clickableAreas = new ArrayList<>();
     private ChangeableText consoleMessageChangeableText = null;
     private ChangeableText topMessageText = null;
@@ -138,8 +139,8 @@ public class GameScreen implements IGameScreen {
     @Override
     public void unload() {
         if (scene != null) {
-            // The teardown is queued to the scene's update thread. Clearing the contexts makes the
-            // next initServerUIObjects build fresh sprites and areas.
+            // The teardown is queued to the scene's update thread. Clearing the contexts, the
+            // areas and the score sprite makes the next init build them fresh for the new scene.
             scene.postRunnable(new Runnable() {
                 @Override
                 public void run() {
@@ -151,6 +152,8 @@ public class GameScreen implements IGameScreen {
                         scene = null;
                     }
                     serverContexts.clear(); 
+                    clickableAreas.clear();
+                    scoreSprite = null;
                     Log.w(HackerDualityActivity.TAG, "Done unloading everything from game scene.");
                 }
             });
@@ -340,11 +343,16 @@ public class GameScreen implements IGameScreen {
     }
 
     private void initServerUIObjects() {
-        // The 128x128 atlas is cut into a 2x2 grid of server state tiles. Each sprite gets its own
-        // copy of the region, so changing one sprite's tile leaves the others alone.
-        BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(128, 128, TextureOptions.BILINEAR);
-        TiledTextureRegion serverRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mBitmapTextureAtlas, SceneManager.getContext(),
-                "server_states.png", 0, 0, 2, 2);
+        // The 128x128 atlas is cut into a 2x2 grid of server state tiles, and is made and loaded
+        // once. Each sprite gets its own copy of the region, so changing one sprite's tile leaves
+        // the others alone.
+        if (serverRegion == null) {
+            BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(128, 128, TextureOptions.BILINEAR);
+            serverRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mBitmapTextureAtlas, SceneManager.getContext(),
+                    "server_states.png", 0, 0, 2, 2);
+            // The atlas is loaded after every region has been taken from it.
+            SceneManager.loadTexture(mBitmapTextureAtlas);
+        }
 
         List<Server> servers = gameData.getServers();
         for (int i = 0; i < servers.size(); i++) {
@@ -383,8 +391,6 @@ public class GameScreen implements IGameScreen {
             }
         }
         refreshServersInScene();
-        // The atlas is loaded after every region has been taken from it.
-        SceneManager.loadTexture(mBitmapTextureAtlas);
     }
 
     private void refreshServersInScene() {
@@ -502,7 +508,7 @@ public class GameScreen implements IGameScreen {
         Player player = gameData.getPlayer();
         if (s.getStatus() == Server.STATUS_HACKED) {
             boolean isBounced = s.isBounce();
-            if (!isBounced) {
+            if (!isBounced && !serverIsDeselected) {
                 // Bouncing is allowed only while firewall plus bounce links stays at 8 or less.
                 // For example, a firewall of 5 with 2 links gives 5 + 2 + 1 = 8, which is below 9,
                 // so a third link is added and the total reaches 8, the most the firewall bar can
@@ -514,7 +520,7 @@ public class GameScreen implements IGameScreen {
                 } else {
                     setConsoleMessage(Constants.CANNOT_BOUNCE_SERVER_MSG);
                 }
-            } else {
+            } else if (isBounced) {
                 s.setBounce(false);
                 setConsoleMessage(Constants.SERVER_REMOVED_FROM_LINK_MSG);
                 player.decreaseBouncedLinks();

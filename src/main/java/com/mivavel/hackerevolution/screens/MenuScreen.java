@@ -133,9 +133,9 @@ public class MenuScreen implements IGameScreen {
 						//simple checksum sent along with the score
 						int checkSum = (score * 3) + (scoreServers * 23) + (scoreViruses * 71);
 
-						//get unique id
+						//get unique id; a device without one sends an empty id
 						final String devId = Settings.Secure.getString(SceneManager.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-						String encodedId = Base64.encodeToString(devId.getBytes(), Base64.DEFAULT);
+						String encodedId = Base64.encodeToString((devId == null ? "" : devId).getBytes(), Base64.DEFAULT);
 
 						final String url = "http://www.game-site.example/submit_score.php?udid="+encodedId.trim()+"&score="+score+"&servers="+scoreServers+"&viruses="+scoreViruses+"&id="+checkSum;
 						Log.i(HackerDualityActivity.TAG, url);

@@ -26,14 +26,15 @@ public class PersistenceUtils {
 	public static void persistData(Activity core, GameData gameData) {
 
 		try {
-			// MODE_PRIVATE replaces any earlier save with the same file name.
-			FileOutputStream fos = core.openFileOutput(FILE, Context.MODE_PRIVATE);
-			// The object is fully serialized in memory before the file is written.
+			// The object is fully serialized in memory before the file is opened, so a failure
+			// leaves the earlier save as it was.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			ObjectOutputStream out = new ObjectOutputStream(baos);
 			out.writeObject(gameData);
-			fos.write(baos.toByteArray());
-			fos.close();
+			// MODE_PRIVATE replaces any earlier save with the same file name.
+			try (FileOutputStream fos = core.openFileOutput(FILE, Context.MODE_PRIVATE)) {
+				fos.write(baos.toByteArray());
+			}
 			// Needs a non-null player and selection path; a NullPointerException here is not
 			// caught.
 			Log.d(HackerDualityActivity.TAG, "Game data saved (score: " + gameData.getPlayer().getScore() + ", selectionPath size: " +
@@ -51,13 +52,11 @@ public class PersistenceUtils {
 
 		GameData data;
 
-		try {
-			FileInputStream fis = core.openFileInput(FILE);
+		try (FileInputStream fis = core.openFileInput(FILE)) {
 
 			ObjectInputStream ois = new ObjectInputStream(fis);
 
 			data = (GameData) ois.readObject();
-			fis.close();
 			// Loaded data must contain a player and a selection path, or this log line throws.
 			Log.d(HackerDualityActivity.TAG, "Game data loaded (score: " + data.getPlayer().getScore() + ", selectionPath size: " + 
 					data.getSelectionPath().size() + ", firewall: " + data.getPlayer().getFirewall() + ")");
