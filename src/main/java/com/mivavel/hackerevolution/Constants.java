@@ -81,7 +81,7 @@ public class Constants
 	 */
 	public static String CANNOT_DOWNLOAD_VIRUSES_MSG = "Server hacked successfully! Cannot download any more viruses";
 	public static String HACKING_WILL_DECREASE_FIREWALL_MSG = "Warning! Hacking this server will decrease your firewall!"; 
-	public static String TAP_HO_HACK_MSG = "TAP the Hack button to hack this server.";
+	public static String TAP_TO_HACK_MSG = "TAP the Hack button to hack this server.";
 	public static String SERVER_ADDED_TO_BOUNCE_LINK_MSG = "Server added to bounced link. Firewall temporarily increased.";
 	public static String CANNOT_BOUNCE_SERVER_MSG = "Cannot bounce to this server. Firewall already at max level.";
 	public static String SERVER_HACKED_SUCCESSFULLY_MSG = "Server hacked successfully!";

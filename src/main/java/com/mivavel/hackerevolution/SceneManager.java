@@ -275,9 +275,9 @@ public class SceneManager
 			// The asset lives inside the package file, so its start offset and length are passed
 			// along with the descriptor. openFd needs the asset stored uncompressed. The player
 			// keeps its own copy of the descriptor, so this one is closed once it is set.
-			try(AssetFileDescriptor assetFileDescritor = core.getAssets().openFd("mfx/music.ogg"))
+			try(AssetFileDescriptor assetFileDescriptor = core.getAssets().openFd("mfx/music.ogg"))
 			{
-				mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+				mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
 			}
 			// Preparation is asynchronous; playback starts and loops from onPrepared.
 			mediaPlayer.prepareAsync();

@@ -16,7 +16,7 @@ public class ScoreSprite extends TiledSprite
 	 * The digit sprites of the displayed score,
 	 * keyed by digit position.
 	 */
-	private HashMap<Integer,Sprite> score = new HashMap<Integer,Sprite>();
+	private HashMap<Integer,Sprite> digitSprites = new HashMap<Integer,Sprite>();
 	
 	/**
 	 * Constructor for ScoreSprite.
@@ -33,12 +33,12 @@ public class ScoreSprite extends TiledSprite
 	{
 		// An absent index is ignored. A present digit goes back to SpriteRepository and is
 		// detached from this sprite.
-		if(score.containsKey(index))
+		if(digitSprites.containsKey(index))
 		{
-			Sprite s = score.get(index);
+			Sprite s = digitSprites.get(index);
 			SpriteRepository.releaseDigitSprite(s);
 			this.detachChild(s);
-			score.remove(index);
+			digitSprites.remove(index);
 		}
 	}
 	
@@ -49,15 +49,15 @@ public class ScoreSprite extends TiledSprite
 	{
 		// Swaps the sprite only when the value changes. Expects each digit's user data to be an
 		// Integer.
-		if(score.containsKey(index))
+		if(digitSprites.containsKey(index))
 		{
-			Sprite s = score.get(index);
+			Sprite s = digitSprites.get(index);
 			Integer existingValue = (Integer) s.getUserData();
 			if(existingValue.intValue() != digitValue)
 			{
 				SpriteRepository.releaseDigitSprite(s);
 				this.detachChild(s);
-				score.remove(index);
+				digitSprites.remove(index);
 				addScoreDigit(index,digitValue);
 			}
 		}
@@ -79,7 +79,7 @@ public class ScoreSprite extends TiledSprite
 			sprite.setPosition(index * 17, 0);
 			this.attachChild(sprite);
 			sprite.setVisible(true);
-			score.put(index,sprite);
+			digitSprites.put(index,sprite);
 		}
 	}
 }

@@ -133,27 +133,27 @@ public class SpriteRepository {
 	 */
 	private static void initColoredTextures() {
 		BitmapTextureAtlas mBitmapTextureAtlas;
-		TextureRegion mFaceTextureRegion;
+		TextureRegion mTextureRegion;
 
 		mBitmapTextureAtlas = new BitmapTextureAtlas(32, 32, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mFaceTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, SceneManager.getContext(), "player/thumb-red.png", 0, 0);
+		mTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, SceneManager.getContext(), "player/thumb-red.png", 0, 0);
 		SceneManager.loadTexture(mBitmapTextureAtlas);
 		
-		coloredTextures.add(RED_INDEX, mFaceTextureRegion);
+		coloredTextures.add(RED_INDEX, mTextureRegion);
 		
-		Sprite sprite = new Sprite(0f, 0f, mFaceTextureRegion);
+		Sprite sprite = new Sprite(0f, 0f, mTextureRegion);
 		sprite.setUserData(new Integer(RED_INDEX));
 		List<Sprite> sprites = new ArrayList<Sprite>();
 		sprites.add(sprite);
 		coloredSprites.add(RED_INDEX, sprites);
 
 		mBitmapTextureAtlas = new BitmapTextureAtlas(32, 32, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mFaceTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, SceneManager.getContext(), "player/thumb-green.png", 0, 0);
-		coloredTextures.add(GREEN_INDEX, mFaceTextureRegion);
+		mTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, SceneManager.getContext(), "player/thumb-green.png", 0, 0);
+		coloredTextures.add(GREEN_INDEX, mTextureRegion);
 		
 		SceneManager.loadTexture(mBitmapTextureAtlas);
 		
-		sprite = new Sprite(0f, 0f, mFaceTextureRegion);
+		sprite = new Sprite(0f, 0f, mTextureRegion);
 		sprite.setUserData(new Integer(GREEN_INDEX));
 		sprites = new ArrayList<Sprite>();
 		sprites.add(sprite);
@@ -166,14 +166,14 @@ public class SpriteRepository {
 	 */
 	private static void initDigitTextures() {
 		BitmapTextureAtlas mBitmapTextureAtlas;
-		TextureRegion mFaceTextureRegion;
+		TextureRegion mTextureRegion;
 
 		for (int i = 0; i <= 9; i++) {
 			mBitmapTextureAtlas = new BitmapTextureAtlas(32, 64, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			mFaceTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, SceneManager.getContext(), "digits/digit-" + i + ".png", 0, 0);
+			mTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mBitmapTextureAtlas, SceneManager.getContext(), "digits/digit-" + i + ".png", 0, 0);
 			
-			digitTextures.add(mFaceTextureRegion);
-			Sprite sprite = new Sprite(0f, 0f, mFaceTextureRegion);
+			digitTextures.add(mTextureRegion);
+			Sprite sprite = new Sprite(0f, 0f, mTextureRegion);
 			sprite.setUserData(new Integer(i));
 			List<Sprite> sprites = new ArrayList<Sprite>();
 			sprites.add(sprite);

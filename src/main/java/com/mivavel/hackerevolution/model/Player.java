@@ -97,11 +97,11 @@ public class Player implements Serializable {
 	/**
 	 * No lower bound: this counter can go below zero.
 	 */
-	public void decreaseScoreVirues() {
+	public void decreaseScoreViruses() {
 		scoreViruses--;
 	}
 	
-	public void increaseScoreVirues() {
+	public void increaseScoreViruses() {
 		scoreViruses++;
 	}
 

@@ -81,7 +81,7 @@ public class GameOverScreen implements IGameScreen {
 
 
 	@Override
-	public Scene getScene(int menuId) {
+	public Scene getScene(int mode) {
 		return getScene();
 	}
 	

@@ -494,10 +494,10 @@ public class GameScreen implements IGameScreen {
 
                     // After the pop this is the previous hop, or null when the path is now empty,
                     // so the new line starts at the origin point.
-                    Server previouslyServer = getSelectedServer();
+                    Server previousServer = getSelectedServer();
                     selectionPath.push(s);
 
-                    addLineToServer(previouslyServer, s);
+                    addLineToServer(previousServer, s);
                 }
                 if (selectedServer.getStatus() == Server.STATUS_HACKED) {
                     selectionPath.push(s);
@@ -535,7 +535,7 @@ public class GameScreen implements IGameScreen {
                     SceneManager.playSound("voice-please-confirm.wav");
                 }
             } else {
-                setConsoleMessage(Constants.TAP_HO_HACK_MSG);
+                setConsoleMessage(Constants.TAP_TO_HACK_MSG);
             }
 
         }
@@ -615,7 +615,7 @@ public class GameScreen implements IGameScreen {
 
                 currentAnimationStep = 1; // virus is running
                 player.setViruses(player.getViruses() - 1);
-                player.increaseScoreVirues();
+                player.increaseScoreViruses();
                 firewallOrVirusChanged = true;
                 attackType = Constants.ATTACK_TYPE_VIRUS;
             }
@@ -623,10 +623,10 @@ public class GameScreen implements IGameScreen {
     }
 
     private void hackSelectedServer() {
-        Server selctedServer = getSelectedServer();
-        if (selctedServer != null) {
+        Server selectedServer = getSelectedServer();
+        if (selectedServer != null) {
 
-            if (selctedServer.getStatus() == Server.STATUS_HACKED) {
+            if (selectedServer.getStatus() == Server.STATUS_HACKED) {
                 Log.w(HackerDualityActivity.TAG, "Server is already hacked");
             } else {
                 // check if some attack is already in progress (virus or hack)
@@ -752,38 +752,38 @@ public class GameScreen implements IGameScreen {
      * Assuming the current value does not exceed already existing objects in real UI
      * 
      * @param currentValue
-     * @param rectang
+     * @param rectangle
      * @param colorIndex
      */
-    private static void increaseValue(int currentValue, Rectangle rectang, int colorIndex) {
+    private static void increaseValue(int currentValue, Rectangle rectangle, int colorIndex) {
         // Icon i is placed at x = i × 21. For example, the fourth icon (i = 3) sits at x = 63.
         if (currentValue < 8) {
             // add value
             Sprite s = SpriteRepository.getColoredSprite(colorIndex);
             s.setPosition((currentValue * 21), 0);
             s.setVisible(true);
-            rectang.attachChild(s);
+            rectangle.attachChild(s);
         }
     }
 
-    private static void decreaseValue(int currentValue, Rectangle rectang, int colorIndex) {
+    private static void decreaseValue(int currentValue, Rectangle rectangle, int colorIndex) {
         if (currentValue > 0) {
             // remove last value
             Sprite s = null;
             // The rightmost icon, the one with the largest x, is the one removed, so the bar
             // shrinks from its right end.
-            for (int i = 0; i < rectang.getChildCount(); i++) {
+            for (int i = 0; i < rectangle.getChildCount(); i++) {
                 if (s == null) {
-                    s = (Sprite) rectang.getChild(i);
+                    s = (Sprite) rectangle.getChild(i);
                 } else {
-                    if (s.getX() < rectang.getChild(i).getX()) {
-                        s = (Sprite) rectang.getChild(i);
+                    if (s.getX() < rectangle.getChild(i).getX()) {
+                        s = (Sprite) rectangle.getChild(i);
                     }
                 }
             }
             if (s != null) {
                 SpriteRepository.releaseColorSprite(s);
-                rectang.detachChild(s);
+                rectangle.detachChild(s);
             }
         }
     }
@@ -791,8 +791,8 @@ public class GameScreen implements IGameScreen {
     private static void printRectangleScore(int v, Rectangle r, int colorIndex) {
         final int value = v;
         final int color = colorIndex;
-        final Rectangle rectang = r;
-        if (rectang == null) {
+        final Rectangle rectangle = r;
+        if (rectangle == null) {
             Log.d(HackerDualityActivity.TAG, "Rectangle is still null: " + v + ", color: " + colorIndex);
             return;
         }
@@ -809,16 +809,16 @@ public class GameScreen implements IGameScreen {
                     public void run() {
                         // The current value is read from the rectangle's child count, which
                         // assumes only the icons added by increaseValue are ever attached to it.
-                        int currentScore = rectang.getChildCount();
-                        if (currentScore == value) {
+                        int currentValue = rectangle.getChildCount();
+                        if (currentValue == value) {
                             return;
-                        } else if (currentScore < value) {
-                            for (int i = currentScore; i < value; i++) {
-                                increaseValue(i, rectang, color);
+                        } else if (currentValue < value) {
+                            for (int i = currentValue; i < value; i++) {
+                                increaseValue(i, rectangle, color);
                             }
                         } else {
-                            for (int i = currentScore; i > (value); i--) {
-                                decreaseValue(i, rectang, color);
+                            for (int i = currentValue; i > (value); i--) {
+                                decreaseValue(i, rectangle, color);
                             }
                         }
                     }
@@ -1011,8 +1011,8 @@ public class GameScreen implements IGameScreen {
         if (selectionPath.isEmpty()) {
             overallLinkValue = 0;
         } else {
-            Server selctedServer = getSelectedServer();
-            if (selctedServer.getStatus() == Server.STATUS_HACKED) {
+            Server selectedServer = getSelectedServer();
+            if (selectedServer.getStatus() == Server.STATUS_HACKED) {
                 overallLinkValue = selectionPath.size();
             } else {
                 overallLinkValue = selectionPath.size() - 1;

@@ -78,7 +78,7 @@ public class InstructionsScreen implements IGameScreen {
 
 
 	@Override
-	public Scene getScene(int menuId) {
+	public Scene getScene(int mode) {
 		return getScene();
 	}
 	

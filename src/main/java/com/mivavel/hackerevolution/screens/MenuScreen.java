@@ -36,7 +36,7 @@ public class MenuScreen implements IGameScreen {
 	private static final int TEXT_X = 14;
 	private static final int TEXT_Y = 398;
 
-	private ChangeableText statusText90;
+	private ChangeableText statusText;
 	private TextureRegion bgTexture = null;
 	private GameScreen gameLogicScreen;
 	private IGameScreen instructionsScreen;
@@ -83,7 +83,7 @@ public class MenuScreen implements IGameScreen {
 		};
 		clickableAreas.add(startNewGameArea);
 
-		ClickableArea continueNewGameArea = new ClickableArea("Continue game", 220, 195, 570, 265) {
+		ClickableArea continueGameArea = new ClickableArea("Continue game", 220, 195, 570, 265) {
 			@Override
 			public void handleTouchEvent(final Scene pScene, final TouchEvent pSceneTouchEvent) {
 				//get saved data, if any
@@ -99,7 +99,7 @@ public class MenuScreen implements IGameScreen {
 				}
 			}
 		};
-		clickableAreas.add(continueNewGameArea);
+		clickableAreas.add(continueGameArea);
 
 		ClickableArea howToPlayArea = new ClickableArea("Instructions", 220, 260, 570, 330) {
 			@Override
@@ -214,12 +214,12 @@ public class MenuScreen implements IGameScreen {
 	}
 
 	private void printBottomText(final Player player){
-		if(statusText90 != null){
+		if(statusText != null){
 			scene.postRunnable(new Runnable() { 
 				@Override
 				public void run() {
 					String msg = "Score: "+ player.getScore()+"\nServers: "+player.getScoreServers()+" | Viruses: "+player.getScoreViruses()+"\nTAP TO SUBMIT ONLINE";
-					statusText90.setText(msg);
+					statusText.setText(msg);
 				}
 			});
 		}
@@ -228,12 +228,12 @@ public class MenuScreen implements IGameScreen {
 	private void setupMessageChangeableText(){
 
 		String msg = "Score: 1\nServers: 1 | Viruses: 0\nTAP TO SUBMIT ONLINE";
-		this.statusText90 = new ChangeableText(TEXT_X, TEXT_Y, SceneManager.getTextFont(), "____________________________________________________________________________");
-		this.statusText90.setText(msg);
-		this.statusText90.setColor(Constants.FONT_GREEN_COLOR[0], Constants.FONT_GREEN_COLOR[1], Constants.FONT_GREEN_COLOR[2]);
+		this.statusText = new ChangeableText(TEXT_X, TEXT_Y, SceneManager.getTextFont(), "____________________________________________________________________________");
+		this.statusText.setText(msg);
+		this.statusText.setColor(Constants.FONT_GREEN_COLOR[0], Constants.FONT_GREEN_COLOR[1], Constants.FONT_GREEN_COLOR[2]);
 
 		//Add the CTs to the Scene
-		scene.attachChild(this.statusText90);
+		scene.attachChild(this.statusText);
 	}
 
 
@@ -250,7 +250,7 @@ public class MenuScreen implements IGameScreen {
 	}
 
 	@Override
-	public Scene getScene(int menuId) {
+	public Scene getScene(int mode) {
 		return getScene();
 	}
 
