@@ -258,10 +258,8 @@ public class HackerDualityActivity extends BaseGameActivity
 				SceneManager.setScene(menuScreen);
 				return true;
 			}
-			else if(sceneName.equals("Instructions"))
+			else if(sceneName.equals(InstructionsScreen.SCENE_NAME))
 			{
-				// The literal "Instructions" must equal the name the instructions screen reports,
-				// or Back falls through to default handling.
 				SceneManager.setScene(menuScreen);
 				return true;
 			}

@@ -262,8 +262,8 @@ public class GameScreen implements IGameScreen {
             Player player = gameData.getPlayer();
             // The firewall bar shows the player's firewall plus any active bounce links, capped at
             // eight slots by printRectangleScore.
-            printRectangleScore(player.getFirewall() + player.getBouncedLinks(), firewallRectangle, 1);
-            printRectangleScore(player.getViruses(), virusesRectangle, 0);
+            printRectangleScore(player.getFirewall() + player.getBouncedLinks(), firewallRectangle, SpriteRepository.GREEN_INDEX);
+            printRectangleScore(player.getViruses(), virusesRectangle, SpriteRepository.RED_INDEX);
             firewallOrVirusChanged = false;
         }
     }
@@ -275,7 +275,7 @@ public class GameScreen implements IGameScreen {
         }
         // In AndEngine the length of the initial text sets the most characters a ChangeableText
         // can show, so this long placeholder leaves room for later messages.
-        topMessageText = new ChangeableText(156f, 80f, SceneManager.getTextFont(), "____________________________________________________________________________");
+        topMessageText = new ChangeableText(Constants.TOP_TEXT_X, Constants.TOP_TEXT_Y, SceneManager.getTextFont(), "____________________________________________________________________________");
         topMessageText.setColor(Constants.FONT_GREEN_COLOR[0], Constants.FONT_GREEN_COLOR[1], Constants.FONT_GREEN_COLOR[2]);
         scene.attachChild(topMessageText);
 
@@ -662,7 +662,7 @@ public class GameScreen implements IGameScreen {
                     SceneManager.setScene(gameOverScreen);
                     SceneManager.playSound("voice-gameover.wav");
                 }
-                printRectangleScore(player.getFirewall(), firewallRectangle, 1);
+                printRectangleScore(player.getFirewall(), firewallRectangle, SpriteRepository.GREEN_INDEX);
             }
 
             // Every server used as a bounce spends one bounce. One that reaches zero is reset and
@@ -703,7 +703,7 @@ public class GameScreen implements IGameScreen {
                 }
                 s.setVirusCount(0);
                 player.increaseScore(Constants.GAME_SCORE_VIRUS);
-                printRectangleScore(player.getViruses(), virusesRectangle, 0);
+                printRectangleScore(player.getViruses(), virusesRectangle, SpriteRepository.RED_INDEX);
             }
             // Path lines and sprite states are changed in a runnable that the scene runs on a
             // later update, not in the middle of this update pass.
@@ -892,7 +892,7 @@ public class GameScreen implements IGameScreen {
                     setConsoleMessage(Constants.CANNOT_DOWNLOAD_VIRUSES_MSG);
                 }
             }
-            printRectangleScore(player.getViruses(), virusesRectangle, 0);
+            printRectangleScore(player.getViruses(), virusesRectangle, SpriteRepository.RED_INDEX);
             progressLine.setVisible(false);
 
             final Server targetServer = s;
@@ -943,8 +943,8 @@ public class GameScreen implements IGameScreen {
     private static Line createLineBetweenServers(Server s1, Server s2) {
         // With no previous server, the line starts at this fixed point. The line is red when it
         // leads to an active server and green when it leads to a hacked one.
-        float x1 = 470;
-        float y1 = 460;
+        float x1 = Constants.BASE_ORIGIN_X;
+        float y1 = Constants.BASE_ORIGIN_Y;
         if (s1 != null) {
             x1 = s1.getCenterX();
             y1 = s1.getCenterY();
@@ -1052,14 +1052,14 @@ public class GameScreen implements IGameScreen {
 
     @Override
     public Scene getScene() {
-        return getScene(0);
+        return getScene(Constants.NEW_GAME_MODE);
     }
     
     @Override
     public Scene getScene(int mode) {
         // Mode 0 starts a fresh game view and mode 1 resumes a saved one. Any other mode throws an
         // exception.
-        if (mode == 0) {
+        if (mode == Constants.NEW_GAME_MODE) {
             if (scene == null) {
                 scene = new Scene();
                 initScene();
@@ -1075,7 +1075,7 @@ public class GameScreen implements IGameScreen {
             setConsoleMessage(Constants.SELECT_A_SERVER_MSG);
             SceneManager.playSound("voice-all-systems-operational.wav");
             return scene;
-        } else if (mode == 1) {
+        } else if (mode == Constants.CONTINUE_GAME_MODE) {
             if (scene == null) {
                 scene = new Scene();
                 initScene();

@@ -78,7 +78,7 @@ public class MenuScreen implements IGameScreen {
 			public void handleTouchEvent(final Scene pScene, final TouchEvent pSceneTouchEvent) {
 				final GameData newGameData = PersistenceUtils.getNewGameData();
 				gameLogicScreen.setGameData(newGameData);
-				SceneManager.setScene(gameLogicScreen, 0);
+				SceneManager.setScene(gameLogicScreen, Constants.NEW_GAME_MODE);
 			}
 		};
 		clickableAreas.add(startNewGameArea);
@@ -91,11 +91,11 @@ public class MenuScreen implements IGameScreen {
 				if(lastGameData.isSupportsResume()){
 					gameLogicScreen.setGameData(lastGameData);
 					MenuScreen.this.printBottomText(lastGameData.getPlayer());
-					SceneManager.setScene(gameLogicScreen, 1);
+					SceneManager.setScene(gameLogicScreen, Constants.CONTINUE_GAME_MODE);
 				}else{
 					final GameData newGameData = PersistenceUtils.getNewGameData();
 					gameLogicScreen.setGameData(newGameData);
-					SceneManager.setScene(gameLogicScreen, 0);
+					SceneManager.setScene(gameLogicScreen, Constants.NEW_GAME_MODE);
 				}
 			}
 		};
