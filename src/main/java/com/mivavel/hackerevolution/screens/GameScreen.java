@@ -788,12 +788,9 @@ public class GameScreen implements IGameScreen {
         }
     }
 
-    private static void printRectangleScore(int v, Rectangle r, int colorIndex) {
-        final int value = v;
-        final int color = colorIndex;
-        final Rectangle rectangle = r;
+    private static void printRectangleScore(final int value, final Rectangle rectangle, final int colorIndex) {
         if (rectangle == null) {
-            Log.d(HackerDualityActivity.TAG, "Rectangle is still null: " + v + ", color: " + colorIndex);
+            Log.d(HackerDualityActivity.TAG, "Rectangle is still null: " + value + ", color: " + colorIndex);
             return;
         }
         
@@ -814,11 +811,11 @@ public class GameScreen implements IGameScreen {
                             return;
                         } else if (currentValue < value) {
                             for (int i = currentValue; i < value; i++) {
-                                increaseValue(i, rectangle, color);
+                                increaseValue(i, rectangle, colorIndex);
                             }
                         } else {
                             for (int i = currentValue; i > (value); i--) {
-                                decreaseValue(i, rectangle, color);
+                                decreaseValue(i, rectangle, colorIndex);
                             }
                         }
                     }
@@ -964,8 +961,7 @@ public class GameScreen implements IGameScreen {
 
     private Server getSelectedServer() {
         Stack<Server> selectionPath = gameData.getSelectionPath();
-        Server selectedServer = selectionPath.isEmpty() ? null : selectionPath.peek();
-        return selectedServer;
+        return selectionPath.isEmpty() ? null : selectionPath.peek();
     }
 
     /**

@@ -240,9 +240,8 @@ public class MenuScreen implements IGameScreen {
 	public Scene getScene() {
 
 		//we need to update the score
-		GameScreen gameScreen = this.gameLogicScreen;
-		if(gameScreen.getGameData() != null && gameScreen.getGameData().getPlayer() != null){
-			Player player = gameScreen.getGameData().getPlayer();
+		if(gameLogicScreen.getGameData() != null && gameLogicScreen.getGameData().getPlayer() != null){
+			Player player = gameLogicScreen.getGameData().getPlayer();
 			printBottomText(player);
 		}
 
